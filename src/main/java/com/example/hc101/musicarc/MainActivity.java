@@ -71,6 +71,9 @@ public class MainActivity extends BaseActivity {
         // This must run before loadAd, because loadAd calls mTTAdNative without a null check.
         initTTSDKConfig();
         loadAd("YOUR_FULLSCREEN_AD_CODE_ID", 1);
+        if (!SharePreferencesUtils.getBooleanValue(context, "FristOpen", "isFristOpen")) {
+            getYinSi();
+        }
 
     }
 
