@@ -26,6 +26,12 @@ public class TabView extends LinearLayout {
     private List<TabViewChild> children;
     private FragmentManager fragmentManager;
 
+    static {
+        // The tabs' fragments expect a shown fragment's view to be visible when onHiddenChanged
+        // runs, as it was before the new state manager of androidx.fragment 1.3.
+        FragmentManager.enableNewStateManager(false);
+    }
+
     public TabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
