@@ -72,18 +72,14 @@ public class StandInServer {
 
     /** The first lyric line of each song that holds the keyword, each hit in <em></em>, paged. */
     String search(Map<String, String> form) {
-        String keyword = form.getOrDefault("keyword", "").trim();
-        if (keyword.isEmpty()) {
-            return "{\"status\":0,\"error\":\"keyword is empty\",\"data\":null}";
-        }
         int page = Integer.parseInt(form.getOrDefault("page", "1"));
         int pageSize = Integer.parseInt(form.getOrDefault("pagesize", "20"));
-        String key = keyword.toLowerCase(Locale.ROOT);
+        String key = form.getOrDefault("keyword", "").trim().toLowerCase(Locale.ROOT);
         List<String> found = new ArrayList<>();
         for (String[] song : songs) {
             for (String line : song[4].split("/")) {
                 String lower = line.toLowerCase(Locale.ROOT);
-                if (!lower.contains(key)) {
+                if (key.isEmpty() || !lower.contains(key)) {
                     continue;
                 }
                 StringBuilder lyric = new StringBuilder();
