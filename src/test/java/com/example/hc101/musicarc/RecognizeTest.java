@@ -1,5 +1,6 @@
 package com.example.hc101.musicarc;
 
+import static com.example.hc101.musicarc.TestSupport.assertCopied;
 import static com.example.hc101.musicarc.TestSupport.start;
 import static com.example.hc101.musicarc.TestSupport.startServer;
 import static com.example.hc101.musicarc.TestSupport.stopServer;
@@ -13,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,9 +90,7 @@ public class RecognizeTest {
         assertEquals("歌名:星河", ((TextView) result.findViewById(R.id.singName)).getText().toString());
         assertEquals("歌手:陈小舟", ((TextView) result.findViewById(R.id.singerName)).getText().toString());
         result.findViewById(R.id.copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("星河", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("歌曲名复制成功", ShadowToast.getTextOfLatestToast());
+        assertCopied("星河");
         result.findViewById(R.id.save).performClick();
         assertFalse(result.isShowing());
 

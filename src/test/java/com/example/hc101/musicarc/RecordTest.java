@@ -1,12 +1,12 @@
 package com.example.hc101.musicarc;
 
+import static com.example.hc101.musicarc.TestSupport.assertCopied;
 import static com.example.hc101.musicarc.TestSupport.start;
 import static com.example.hc101.musicarc.TestSupport.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
@@ -49,9 +48,7 @@ public class RecordTest {
         assertEquals("陈小舟", ((TextView) second.findViewById(R.id.recordSinger)).getText().toString());
 
         second.findViewById(R.id.recordCopy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("星河", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("歌曲名复制成功", ShadowToast.getTextOfLatestToast());
+        assertCopied("星河");
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.recordDelete).performClick();
         assertEquals(1, savedList(record).getAdapter().getCount());
