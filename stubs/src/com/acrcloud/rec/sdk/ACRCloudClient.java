@@ -29,6 +29,7 @@ public class ACRCloudClient {
     private static final String HTTP_ERROR = "{\"status\":{\"code\":3000,\"msg\":\"http error\"}}";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final OkHttpClient httpClient = new OkHttpClient();
     private ACRCloudConfig config;
     /** The recognition under way; only the main thread reads and sets it. */
     private Thread worker;
@@ -62,7 +63,7 @@ public class ACRCloudClient {
                     .addQueryParameter("access_key", config.accessKey).build();
             Request request = new Request.Builder().url(url)
                     .post(RequestBody.create(clip, MediaType.get("audio/pcm"))).build();
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
+            try (Response response = httpClient.newCall(request).execute()) {
                 result = response.isSuccessful() ? response.body().string() : HTTP_ERROR;
             }
         } catch (Exception e) {
