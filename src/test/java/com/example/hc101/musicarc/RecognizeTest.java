@@ -16,6 +16,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
+
+import androidx.fragment.app.FragmentManager;
 import android.widget.TextView;
 import android.view.View;
 
@@ -26,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +101,40 @@ public class RecognizeTest {
         ListView saved = record.getView().findViewById(R.id.listview);
         assertEquals(1, saved.getAdapter().getCount());
         assertEquals("陈小舟", ((Map<?, ?>) saved.getAdapter().getItem(0)).get("singerArr"));
+    }
+
+    @Test
+    public void aNewViewReleasesTheOldRecorderAndCanRecogniseAgain() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicInteger reads = new AtomicInteger();
+        // A microphone that delivers its samples in real time, 8000 a second.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInShorts / 8);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return 0;
+                }
+                reads.incrementAndGet();
+                return sizeInShorts;
+            }
+        });
+        MainActivity activity = start();
+        MusicFragment music = tab(activity, 1);
+        music.getView().findViewById(R.id.start).performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(music).commitNow();
+        fragments.beginTransaction().attach(music).commitNow();
+        Thread.sleep(200);
+        int stopped = reads.get();
+        Thread.sleep(300);
+        assertEquals(stopped, reads.get());
+
+        hear(523);
+        press(music);
+        assertEquals("歌名:星河", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.singName)).getText().toString());
     }
 
     @Test

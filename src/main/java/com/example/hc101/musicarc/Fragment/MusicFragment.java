@@ -208,6 +208,12 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
 
 
         this.mConfig = mConfig;
+        // A recreated view replaces the client: the old one and its recorder are released, and the
+        // recognition it was running ends with it.
+        if (this.mClient != null) {
+            this.mClient.release();
+            this.mProcessing = false;
+        }
         this.mClient = new ACRCloudClient();
         // start() refuses to run while initState is false; pre-recording of 3000 ms is requested
         // only after init succeeds.
@@ -228,10 +234,11 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
             if (this.mClient == null || !this.mClient.startRecognize()) {
                 this.mProcessing = false;
                 Toast.makeText(context, "请重试", Toast.LENGTH_SHORT).show();
+                return;
             }
             startTime = System.currentTimeMillis();
         }
-        // The button is disabled here and re-enabled only in onResult.
+        // The button is disabled once a recognition has started and re-enabled only in onResult.
         if (rotate!=null){
             startMusicBut.startAnimation(rotate);
             startMusicBut.setEnabled(false);
