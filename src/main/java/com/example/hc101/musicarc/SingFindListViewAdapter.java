@@ -86,14 +86,14 @@ public class SingFindListViewAdapter extends BaseAdapter{
 
         switch(type) {
             case 1:
-                String string = ((GetSingData.Info) data.get(position)).getFilename();
+                String filename = ((GetSingData.Info) data.get(position)).getFilename();
                 // The song name is the text after the last hyphen, so "Singer-Title" shows
                 // "Title". Nothing is trimmed, so "A - B" shows " B".
-                if (string.contains("-")){
-                    String stringA=string.substring(string.lastIndexOf("-")+1);
-                    zujian.sing.setText(stringA);
+                if (filename.contains("-")){
+                    String title=filename.substring(filename.lastIndexOf("-")+1);
+                    zujian.sing.setText(title);
                 }else {
-                    zujian.sing.setText(string);
+                    zujian.sing.setText(filename);
                 }
                 zujian.singer.setText(((GetSingData.Info) data.get(position)).getSingername());
                 zujian.geci.setText(((GetSingData.Info) data.get(position)).getLyric());

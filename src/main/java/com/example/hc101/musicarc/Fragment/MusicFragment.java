@@ -296,7 +296,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
 
 // --------------------------新获取次数方法 始----------------------------------------------------------
     public Boolean limiteThreeToUse(){
-        Boolean boolean1 = false;
+        Boolean usedUp = false;
         String tag = SharePreferencesUtils.class.getName();
         int frequency = SharePreferencesUtils.getIntValue(context, "time_and_frequency", "frequency");
         int numberToday = SharePreferencesUtils.getIntValue(context, "num_today", "numToday");
@@ -329,10 +329,10 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
             } else {
                 // Refused attempts still increase numToday but leave frequency at 3.
                 SharePreferencesUtils.putIntValue(context, "num_today", "numToday", 1 + numberToday);
-                boolean1 = true;
+                usedUp = true;
             }
         }
-        return boolean1;
+        return usedUp;
     }
 
 
@@ -541,40 +541,40 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
 
         String tres = "\n";
         try {
-            JSONObject j = new JSONObject(result);
-            JSONObject j1 = j.getJSONObject("status");
-            int j2 = j1.getInt("code");
+            JSONObject json = new JSONObject(result);
+            JSONObject status = json.getJSONObject("status");
+            int code = status.getInt("code");
             // Only status code 0 carries metadata; the other codes are mapped to toasts.
-            if(j2==0){
-                JSONObject metadata = j.getJSONObject("metadata");
+            if(code==0){
+                JSONObject metadata = json.getJSONObject("metadata");
                 if (metadata.has("music")){
                     JSONArray musics = metadata.getJSONArray("music");
                     for(int i =0 ; i<musics.length();i++){
-                        JSONObject tt = (JSONObject) musics.get(i);
-                        String title = tt.getString("title");
-                        JSONArray artistt = tt.getJSONArray("artists");
+                        JSONObject music = (JSONObject) musics.get(i);
+                        String title = music.getString("title");
+                        JSONArray artists = music.getJSONArray("artists");
                         // Only the first artist of each match is used; an empty artists array or a
                         // missing album throws JSONException and falls through to the noCode
                         // toast.
-                        JSONObject t = (JSONObject) artistt.get(0);
-                        String artist = t.getString("name");
-                        JSONObject pp= tt.getJSONObject("album");
-                        String album = pp.getString("name");
+                        JSONObject firstArtist = (JSONObject) artists.get(0);
+                        String artist = firstArtist.getString("name");
+                        JSONObject albumJson = music.getJSONObject("album");
+                        String album = albumJson.getString("name");
                         tres = tres + (i+1) + ".  Title: " + title + "    Artist: " + artist + "\n";
                         showTipDialog(title, artist, album);
 
                     }
                 }
 
-            }else if (j2 == 1001) {
+            }else if (code == 1001) {
                 Toast.makeText(context, R.string.noResult, Toast.LENGTH_LONG).show();
-            }else if (j2 == 2000) {
+            }else if (code == 2000) {
                 Toast.makeText(context, R.string.noPower, Toast.LENGTH_LONG).show();
-            }else if (j2 == 3003||j2 == 3015) {
+            }else if (code == 3003||code == 3015) {
                 Toast.makeText(context, R.string.limit, Toast.LENGTH_LONG).show();
                 // After this toast the config receives the host and credentials from changeNewId.
                 changeNewId();
-            }else if (j2 == 2001||j2 == 2005||j2 == 3000) {
+            }else if (code == 2001||code == 2005||code == 3000) {
                 Toast.makeText(context, R.string.noNetwork, Toast.LENGTH_LONG).show();
             }else {
                 Toast.makeText(context, R.string.other, Toast.LENGTH_LONG).show();
