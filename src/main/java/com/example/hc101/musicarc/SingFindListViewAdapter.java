@@ -45,12 +45,11 @@ public class SingFindListViewAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int position, View contentView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final int item_layout_id_no_ad = R.layout.sing_result_list_item;
         final int item_layout_id_ad = R.layout.native_model_view;
         Zujian zujian = null;
         ViewHolderNative adViewHolder = null;
-        View convertView = contentView;
         int type = getItemViewType(position);
         // Row holders are stored under two tag keys, type_data for song rows and type_ad for the
         // other layout.
@@ -99,9 +98,6 @@ public class SingFindListViewAdapter extends BaseAdapter{
                 zujian.geci.setText(((GetSingData.Info) data.get(position)).getLyric());
                 break;
             case 10:
-
-                    final int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
-
                 break;
         }
         return convertView;

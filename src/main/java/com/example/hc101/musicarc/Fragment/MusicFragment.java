@@ -112,8 +112,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
     boolean txIsLoadSuccess;
     private  Animation rotate;
     public static MusicFragment newInstance() {
-        MusicFragment fragment = new MusicFragment();
-        return fragment;
+        return new MusicFragment();
     }
 
     private TTRewardVideoAd mttRewardVideoAd;
@@ -143,8 +142,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
     private void addView(){
         startMusicBut=(ImageButton)myView.findViewById(R.id.start) ;
         rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setFillAfter(true);
 
         txIsLoadSuccess =false;
@@ -191,7 +189,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
         if (!file.exists()) {
             file.mkdirs();
         }
-        ACRCloudConfig mConfig = new ACRCloudConfig();
+        this.mConfig = new ACRCloudConfig();
         mConfig.acrcloudListener = this;
 
 
@@ -206,8 +204,6 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
         mConfig.protocol = ACRCloudConfig.ACRCloudNetworkProtocol.PROTOCOL_HTTP;
         mConfig.reqMode = ACRCloudConfig.ACRCloudRecMode.REC_MODE_REMOTE;
 
-
-        this.mConfig = mConfig;
         // A recreated view replaces the client: the old one and its recorder are released, and the
         // recognition it was running ends with it.
         if (this.mClient != null) {
@@ -539,7 +535,6 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
         }
 
 
-        String tres = "\n";
         try {
             JSONObject json = new JSONObject(result);
             JSONObject status = json.getJSONObject("status");
@@ -560,7 +555,6 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
                         String artist = firstArtist.getString("name");
                         JSONObject albumJson = music.getJSONObject("album");
                         String album = albumJson.getString("name");
-                        tres = tres + (i+1) + ".  Title: " + title + "    Artist: " + artist + "\n";
                         showTipDialog(title, artist, album);
 
                     }
@@ -606,7 +600,6 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
 
     @Override
     public void onVolumeChanged(double volume) {
-        long time = (System.currentTimeMillis() - startTime) / 1000;
     }
 
 
