@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
 
     //加载底部标签页
     private void addView() {
-        tabView = (TabView) findViewById(R.id.tabView);
+        tabView = findViewById(R.id.tabView);
         List<TabViewChild> tabViewChildList = new ArrayList<>();
         TabViewChild tabViewChild1 = new TabViewChild(R.drawable.music, R.drawable.yinyue, getString(R.string.music), MusicFragment.newInstance());
         TabViewChild tabViewChild2 = new TabViewChild(R.drawable.record, R.drawable.jilu, getString(R.string.record), RecordFragment.newInstance());

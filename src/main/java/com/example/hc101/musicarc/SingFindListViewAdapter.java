@@ -17,7 +17,7 @@ import java.util.List;
 public class SingFindListViewAdapter extends BaseAdapter{
     private Context context;
     private LayoutInflater layoutInflater;
-    private List data;
+    private List<GetSingData.Info> data;
 
     public SingFindListViewAdapter(Context context, List<GetSingData.Info> data) {
         this.context=context;
@@ -58,15 +58,15 @@ public class SingFindListViewAdapter extends BaseAdapter{
                 case 1:
                     zujian = new Zujian();
                     convertView = layoutInflater.inflate(item_layout_id_no_ad,null);
-                    zujian.sing = (TextView)convertView.findViewById(R.id.singFileName);
-                    zujian.singer = (TextView)convertView.findViewById(R.id.singerFileName);
-                    zujian.geci = (TextView)convertView.findViewById(R.id.singGeci);
+                    zujian.sing = convertView.findViewById(R.id.singFileName);
+                    zujian.singer = convertView.findViewById(R.id.singerFileName);
+                    zujian.geci = convertView.findViewById(R.id.singGeci);
                     convertView.setTag(R.id.type_data,zujian);
                     break;
                 case 10:
                     convertView = View.inflate(context,item_layout_id_ad,null);
                     adViewHolder = new ViewHolderNative()  ;
-                    adViewHolder.feed_container = (FrameLayout)convertView.findViewById(R.id.feed_container);
+                    adViewHolder.feed_container = convertView.findViewById(R.id.feed_container);
                     convertView.setTag(R.id.type_ad,adViewHolder);
                     break;
             }
@@ -85,7 +85,7 @@ public class SingFindListViewAdapter extends BaseAdapter{
 
         switch(type) {
             case 1:
-                String filename = ((GetSingData.Info) data.get(position)).getFilename();
+                String filename = data.get(position).getFilename();
                 // The song name is the text after the last hyphen, so "Singer-Title" shows
                 // "Title". Nothing is trimmed, so "A - B" shows " B".
                 if (filename.contains("-")){
@@ -94,8 +94,8 @@ public class SingFindListViewAdapter extends BaseAdapter{
                 }else {
                     zujian.sing.setText(filename);
                 }
-                zujian.singer.setText(((GetSingData.Info) data.get(position)).getSingername());
-                zujian.geci.setText(((GetSingData.Info) data.get(position)).getLyric());
+                zujian.singer.setText(data.get(position).getSingername());
+                zujian.geci.setText(data.get(position).getLyric());
                 break;
             case 10:
                 break;

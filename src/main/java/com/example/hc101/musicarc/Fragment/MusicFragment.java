@@ -140,7 +140,7 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
         return mActivity;
     }
     private void addView(){
-        startMusicBut=(ImageButton)myView.findViewById(R.id.start) ;
+        startMusicBut=myView.findViewById(R.id.start) ;
         rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setFillAfter(true);
@@ -171,11 +171,11 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
             }
         });
 
-        tip =(ImageButton)myView.findViewById(R.id.tip) ;
+        tip =myView.findViewById(R.id.tip) ;
         tip.setOnClickListener(this);
-        yijian=(ImageButton)myView.findViewById(R.id.yijian) ;
+        yijian=myView.findViewById(R.id.yijian) ;
         yijian.setOnClickListener(this);
-        pinfen=(ImageButton)myView.findViewById(R.id.pinjia) ;
+        pinfen=myView.findViewById(R.id.pinjia) ;
         pinfen.setOnClickListener(this);
     }
 
@@ -380,11 +380,11 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
             super.onCreate(savedInstanceState);
             //设置写布局
             setContentView(layoutRes);
-            cancal = (Button)findViewById(R.id.cancal);
-            save=(Button)findViewById(R.id.save);
-            copy=(Button)findViewById(R.id.copy);
-            singerNameTex =(TextView)findViewById(R.id.singerName);
-            singNameTex =(TextView)findViewById(R.id.singName);
+            cancal = findViewById(R.id.cancal);
+            save=findViewById(R.id.save);
+            copy=findViewById(R.id.copy);
+            singerNameTex =findViewById(R.id.singerName);
+            singNameTex =findViewById(R.id.singName);
             singerNameTex.setText("歌手:"+singerName);
             singNameTex.setText("歌名:"+singName);
             cancal.setOnClickListener(this);

@@ -61,12 +61,12 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
 
         view = inflater.inflate(R.layout.recordview, container, false);
 
-        listView = (ListView)view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
 
-        tipBut=(ImageButton)view.findViewById(R.id.tip);
+        tipBut=view.findViewById(R.id.tip);
         tipBut.setOnClickListener(this);
 
-        yinsiBut=(ImageButton)view.findViewById(R.id.yinsiBut);
+        yinsiBut=view.findViewById(R.id.yinsiBut);
         yinsiBut.setOnClickListener(this);
 
         List<Map<String, Object>> listems = getData();          //获取数据

@@ -48,7 +48,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
     private ImageButton tip,yijian,pinfen;
     private SearchView searchView;
     private SingFindListViewAdapter singFindListViewAdapter;
-    private List singData = new ArrayList();
+    private List<GetSingData.Info> singData = new ArrayList<>();
 
     private ListView listView;
 
@@ -194,27 +194,27 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
     private void addView() {
         jumpContactOperation = new JumpContactOperation(context);
         allSearchView = myView.findViewById(R.id.allSearchView);
-        listView = (ListView) myView.findViewById(R.id.singListView);//搜索结果列表
-        searchView = (SearchView) myView.findViewById(R.id.singFinding);
+        listView = myView.findViewById(R.id.singListView);//搜索结果列表
+        searchView = myView.findViewById(R.id.singFinding);
         searchView.setSubmitButtonEnabled(true);//设置最右侧的提交按钮
         // search_button is the SearchView's collapsed search icon, which the startSearch button
         // clicks on the user's behalf.
-        searchBut = (ImageView) searchView.findViewById(R.id.search_button);
-        startSearch = (Button) myView.findViewById(R.id.startSearch);
+        searchBut = searchView.findViewById(R.id.search_button);
+        startSearch = myView.findViewById(R.id.startSearch);
         startSearch.setOnClickListener(this);
 
-        sousuoIV = (ImageView) myView.findViewById(R.id.sousuoImg);
+        sousuoIV = myView.findViewById(R.id.sousuoImg);
         setView = myView.findViewById(R.id.setView);
         topView = myView.findViewById(R.id.topView);
 
-        tip = (ImageButton) myView.findViewById(R.id.tip);
+        tip = myView.findViewById(R.id.tip);
         tip.setOnClickListener(this);
-        yijian= (ImageButton) myView.findViewById(R.id.yijian);
+        yijian= myView.findViewById(R.id.yijian);
         yijian.setOnClickListener(this);
 
-        pinfen=(ImageButton)myView.findViewById(R.id.pinjia);
+        pinfen=myView.findViewById(R.id.pinjia);
         pinfen.setOnClickListener(this);
-        ll_xxl = (LinearLayout)myView.findViewById(R.id.ll_xxl);
+        ll_xxl = myView.findViewById(R.id.ll_xxl);
 
         searchView.setOnSearchClickListener(new View.OnClickListener() {
             @Override
@@ -286,9 +286,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
                             if (singData.size() == 0) {
                                 Toast.makeText(context, "暂无结果，可输入更详细搜索词", Toast.LENGTH_SHORT).show();
                             }
-                            // After addAll, the raw list singData holds GetSingData.Info items,
-                            // which makes this cast valid.
-                            for (GetSingData.Info info : (List<GetSingData.Info>) singData) {
+                            for (GetSingData.Info info : singData) {
                                 String descriptions = info.getLyric();
                                 // A null lyric becomes "" so highlightEmText receives a String.
                                 if (descriptions == null) {
