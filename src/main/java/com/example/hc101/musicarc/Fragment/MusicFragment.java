@@ -95,7 +95,6 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
 
     private String path = "";
 
-    private long startTime = 0;
     private long stopTime = 0;
 
     private ImageButton startMusicBut,tip,yijian,pinfen;
@@ -232,7 +231,6 @@ public class MusicFragment extends BaseFragment implements IACRCloudListener, Vi
                 Toast.makeText(context, "请重试", Toast.LENGTH_SHORT).show();
                 return;
             }
-            startTime = System.currentTimeMillis();
         }
         // The button is disabled once a recognition has started and re-enabled only in onResult.
         if (rotate!=null){
